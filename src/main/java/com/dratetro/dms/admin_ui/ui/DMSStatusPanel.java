@@ -608,6 +608,9 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
     		return false;
 		}
 
+		// A token login learns the user's name from the broker.
+		mUserName = mConnectInfo.getUserName();
+
 		// We only want to persist hostname if the user is providing it.
         setLoginDisplay(mDisplayLoginPanel, true);
 
