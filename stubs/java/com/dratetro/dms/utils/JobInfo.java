@@ -14,7 +14,7 @@ public class JobInfo
 	public static final int PAUSED = 5;
 	public static final int UNKNOWN = 6;
 	public static final int REMOVED = 99;
-	private static final String[] STATE_NAMES = { "Processing", "Completed", "Pending", "Cancelled", "Error", "Paused", "Unknown" };
+	private static final String[] STATE_NAMES = { "Processing", "Completed", "Pending", "Cancelled", "Error", "Paused", "unavailable" };
 
 	public JobID iID = new JobID("");
 	public JobID iBatchID = new JobID("");
@@ -40,7 +40,7 @@ public class JobInfo
 	public Date getSubmitTime() { return iSubmitTime; }
 	public JobStatus getJobStatus() { return iStatus; }
 
-	/** @return the name of a state ("Unknown" for any other number) */
+	/** @return the name of a state ("unavailable", the unknown state, for any other number) */
 	public static String stateName(int state)
 	{
 		return (state >= 0 && state < STATE_NAMES.length) ? STATE_NAMES[state] : STATE_NAMES[UNKNOWN];

@@ -166,7 +166,7 @@ public class DerivedJobCalculator implements CollapsibleTableModelDecorator.Deri
 			case 10: { // completed date
 				UIJobDisplayInfo info = (UIJobDisplayInfo) model.getValueAt(((Integer) rows.get(0)).intValue(), 0);
 				Date endDate = info.getEndDate();
-				boolean nulldatesexist = false;
+				boolean nulldatesexist = (endDate == null);
 				for (int i1 = 1; i1 < rows.size(); i1++) {
 					int rowidx = ((Integer) rows.get(i1)).intValue();
 					info = (UIJobDisplayInfo) model.getValueAt(rowidx, 0);
