@@ -21,7 +21,6 @@ public class BrokerInterfaceStatus
 	}
 
 	public boolean IsError() { return !DMSResult.errNone.equals(mResult); }
-	public DMSResult GetDMSResult() { return mResult; }
 	public String GetAct() { return MessageFormat.format(mActPattern, mArgs); }
 	public String GetLclAct() { return LocalizationHelper.formatMessage(mActPattern, mArgs); }
 	public String GetResult() { return mResult.toString(); }

@@ -20,8 +20,6 @@ public class Status
 	public String getState() { return mState; }
 	public void setState(String state) { mState = state; }
 	public boolean equalsState(String state) { return mState.equals(state); }
-	public DMSResult getError() { return mError; }
 	public void setError(DMSResult error) { mError = error; }
-	public int getSeverity() { return mSeverity; }
 	public void setSeverity(int severity) { mSeverity = severity; }
 }

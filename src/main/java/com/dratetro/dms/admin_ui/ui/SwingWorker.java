@@ -75,26 +75,14 @@ public abstract class SwingWorker
 	}
 
 	/**
-	 * Interrupts the worker thread, if it still runs.
-	 */
-	public void interrupt()
-	{
-		Thread t = getThread();
-		if (t != null)
-			t.interrupt();
-	}
-
-	/**
 	 * Returns the value made by construct(), waiting for the worker thread to end first.
 	 * @return the value, or null when the waiting thread is interrupted (or not started yet)
 	 */
 	public Object get()
 	{
-		while (true)
+		Thread t = getThread();
+		if (t != null && t.getState() != Thread.State.NEW)
 		{
-			Thread t = getThread();
-			if (t == null || t.getState() == Thread.State.NEW)
-				return getValue();
 			try
 			{
 				t.join();
@@ -105,6 +93,7 @@ public abstract class SwingWorker
 				return null;
 			}
 		}
+		return getValue();
 	}
 
 	private synchronized Object getValue()

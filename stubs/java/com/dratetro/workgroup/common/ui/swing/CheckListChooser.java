@@ -42,7 +42,6 @@ public class CheckListChooser extends JDialog
 
 	private List<CheckInfo> mItems;
 	private List<JCheckBox> mCheckBoxes = new ArrayList<JCheckBox>();
-	private boolean mAccepted = false;
 
 	public CheckListChooser(Frame owner, String title, List<CheckInfo> items)
 	{
@@ -69,7 +68,6 @@ public class CheckListChooser extends JDialog
 			{
 				for (int i = 0; i < mItems.size(); i++)
 					mItems.get(i).checked = mCheckBoxes.get(i).isSelected();
-				mAccepted = true;
 				dispose();
 			}
 		});
@@ -98,11 +96,5 @@ public class CheckListChooser extends JDialog
 		pack();
 		setSize(Math.max(getWidth(), 250), Math.min(getHeight(), 500));
 		setLocationRelativeTo(owner);
-	}
-
-	/** True when the dialog was closed with OK. */
-	public boolean isAccepted()
-	{
-		return mAccepted;
 	}
 }
