@@ -18,6 +18,7 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -256,6 +257,14 @@ public final class GuiTestSupport
 	{
 		edt(() -> first(d, JOptionPane.class).setValue(Integer.valueOf(option)));
 		waitFor("the dialog to close", () -> !d.isShowing());
+	}
+
+	/** Closes the dialog with the window's close button and waits until it is gone. */
+	public static void close(JDialog d)
+	{
+		edt(() -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+		waitFor("the dialog to close", () -> !d.isShowing());
+		edt(() -> null); // the action that opened it has gone on
 	}
 
 	/** Types value into an input option pane and presses OK. */

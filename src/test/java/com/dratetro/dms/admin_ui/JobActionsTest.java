@@ -2,6 +2,7 @@ package com.dratetro.dms.admin_ui;
 
 import static com.dratetro.dms.admin_ui.GuiTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dratetro.dms.utils.JobInfo;
@@ -93,6 +94,9 @@ public class JobActionsTest
 		act("1009", "btnJobRetry"); // processing
 		assertTrue(message("cannot be requeued").contains("1009"));
 
+		act("1006", "btnJobDelete");
+		close(dialog("Are you sure you want to delete")); // closed, not answered: nothing is deleted
+
 		act("1009", "btnJobDelete");
 		answer(dialog("Are you sure you want to delete"), JOptionPane.YES_OPTION);
 		assertTrue(message("cannot be Deleted because they are Processing").contains("1009"));
@@ -103,6 +107,19 @@ public class JobActionsTest
 
 		checkJob("1005", JobInfo.COMPLETED, 50);
 		checkJob("1009", JobInfo.PROCESSING, 50);
+		assertNotNull(job("1006"));
+	}
+
+	@Test
+	public void priorityRefusesAnotherUsersJobAmongTheSelected()
+	{
+		JFrame frame = popup(args("Hostname=localhost", "Username=jdoe", "Password=amRvZTEyMw==")); // jdoe123
+		JTable jobs = find(frame, "tableJob", JTable.class);
+		select(jobs, "Job ID", "1008"); // his own, listed first
+		edt(() -> jobs.addRowSelectionInterval(row(jobs, "Job ID", "1007"), row(jobs, "Job ID", "1007"))); // the administrator's
+		click(frame, "btnPriority");
+		assertTrue(message("Priority Errors").contains("Insufficient privileges"));
+		edt(() -> frame.dispose());
 	}
 
 	private static void checkJob(String id, int state, int priority)

@@ -4,6 +4,7 @@ import static com.dratetro.dms.admin_ui.GuiTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.dratetro.dms.utils.DMSResult;
 import com.dratetro.dms.utils.Parameter;
@@ -131,9 +132,16 @@ public class ProfilesTest
 		later(() -> s_profiles.setSelectedValue("Weekly Archive", true));
 		field(s_frame, "Weekly Archive", "ArchiveTarget", JComboBox.class);
 		click(s_frame, "btnProfileDelete");
+		close(dialog("Are you sure you want to delete Profile Weekly Archive?"));
+		assertTrue(profiles(ARCHIVE).contains("Weekly Archive"));
+		click(s_frame, "btnProfileDelete");
 		answer(dialog("Are you sure you want to delete Profile Weekly Archive?"), JOptionPane.YES_OPTION);
 		waitFor("Weekly Archive gone", () -> !profiles(ARCHIVE).contains("Weekly Archive"));
 		assertEquals("[Monthly Archive, Nightly Archive]", profiles(ARCHIVE).toString());
+
+		broker().DeleteProfile(cid(), ARCHIVE, "Monthly Archive"); // by another administrator, still listed here
+		later(() -> s_profiles.setSelectedValue("Monthly Archive", true));
+		assertTrue(message("Profile Errors").contains("Monthly Archive"));
 	}
 
 	static Vector<String> profiles(String service)

@@ -97,6 +97,13 @@ public class StartLoginTest
 		waitFor("the login tab", () -> login.isEnabled() && "DMS Login/Logout".equals(selectedTab(frame)));
 		JTabbedPane tabs = find(frame, "tabpaneDMS", JTabbedPane.class);
 		assertFalse(edt(() -> tabs.isEnabledAt(tabs.indexOfTab("DMS Jobs"))));
+
+		edt(() -> find(frame, "comboHostname", JComboBox.class).setSelectedItem("https://localhost"));
+		edt(() -> pwd.setText("msmith123"));
+		click(frame, "btnLogin");
+		waitFor("the jobs tab", () -> "DMS Jobs".equals(selectedTab(frame)));
+		assertEquals("localhost", prefs.get("dms_broker_host1", null)); // the host, without its scheme
+		assertEquals("otherhost", prefs.get("dms_broker_host2", null));
 	}
 
 	@Test

@@ -126,7 +126,7 @@ public class JobDefaultListDataModel implements JobListDataModel {
 					mJobs.put(key, info);
 				}
 				
-			} else {
+			} else if (!delete) {
 				// Adding new jobs to the map
 				int newKey =numOfNewJobs++;
 	        	newJobs.put(newKey,info);

@@ -247,6 +247,10 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
     private Boolean mConnected = new Boolean(false);
     
     private Boolean mProfilePreservationRunning = new Boolean(false);
+
+    private final Object mStateLock = new Object();
+
+    private boolean mDataListListenersAdded = false;
 	
 	/**
 	 * A mapping of service names and service Ids.
@@ -465,6 +469,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		}
 		else
 			System.out.println("Broker disconnect failed - connection already broken - error " + result.resultString); 
+		setConnected(false);
 
 		// Clear some fields.
 		pwdPassword.setText("");
@@ -542,7 +547,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		}
 		else 
 		{
-			mHostName = (host.length() >= 8 ? host.substring(7) : "");
+			mHostName = host.replaceFirst("^https?://", "");
 			mBrokerURL = host;
 		}
 
@@ -663,7 +668,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
     
     private void setConnected(boolean connected){
     	
-        synchronized (mConnected) {
+        synchronized (mStateLock) {
         	
           mConnected = connected;
         }
@@ -671,7 +676,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
     
     private boolean isConnected(){
     	
-        synchronized (mConnected) {
+        synchronized (mStateLock) {
         	
           return mConnected;
         }
@@ -833,6 +838,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
         
         initProfileList();
         initJobList();
+        mDataListListenersAdded = true;
 	}
 	
 	private void performInitialDownload(){
@@ -1250,6 +1256,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 
         // now we need to do an automatic profile selection, encode the profile, and save the changes.
         mCurrentProfile = newProfile;
+        profileSubJob.put(newProfile.getName(), new Integer(0));
         mSubJobs = new java.util.Vector<ParameterList>();
 
         // save now and flag it so that the auto save is not triggered by the selection
@@ -1622,6 +1629,8 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
                 .createResolvedParameterResultReader(mBroker, mConnectionID);
         m_resolvedParameterLookup = ResolvedParameterLookupFactory
                 .createResolvedParameterLookup(m_resolvedParameterReader);
+        if (mDataListListenersAdded)
+            return;
                  
         lsm.addListSelectionListener(new ListSelectionListener()
         {
@@ -1641,6 +1650,8 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
                     DMSResult result = mBroker.GetProfile(mConnectionID, serviceName, profileName, p);
                     if (!result.equals(DMSResult.errNone))
                     {
+                        showError(panelProfile, LocalizationHelper.getString("Profile Errors") + "...\n\n" + result.GetLclUIString());
+                        return;
                     }
 
                     mCurrentProfile = p;
@@ -1687,6 +1698,8 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
         lblJobStatusDisplayed.setText(LocalizationHelper.getString("Displayed: " + mJobUserFilters.size()));
         lblJobStatusSelected.setText(LocalizationHelper.getString("Selected: " + tableJob.getSelectedRowCount()));
         lblJobStatusTotal.setText(LocalizationHelper.getString("Total: " + mJobDefaultList.size()));
+        if (mDataListListenersAdded)
+            return;
 
         ListSelectionModel lsm = tableJob.getSelectionModel();
 
@@ -1723,6 +1736,8 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 
     private void initSubJobList()
     {
+        if (mDataListListenersAdded)
+            return;
 
         ListSelectionModel lsm = listChildJobs.getSelectionModel();
         lsm.addListSelectionListener(new ListSelectionListener()
@@ -4589,13 +4604,14 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
             return;
 
         // Make sure a regular user only has selected jobs that he owns
-        UIJobDisplayInfo UIinfo = (UIJobDisplayInfo) list.get(0);
         if (!mIsAdminUser) {
-            String name = ((UIJobDisplayInfo) UIinfo).getUser();
-            if (!mUserName.equalsIgnoreCase(name)) {
-                DMSResult result = new DMSResult("INSUFFICIENT_PRIVILEGES");
-                showError(this, LocalizationHelper.getString("Priority Errors") + "...\n\n" + result.GetLclUIString());
-                return;
+            for (Object UIinfo : list) {
+                String name = ((UIJobDisplayInfo) UIinfo).getUser();
+                if (!mUserName.equalsIgnoreCase(name)) {
+                    DMSResult result = new DMSResult("INSUFFICIENT_PRIVILEGES");
+                    showError(this, LocalizationHelper.getString("Priority Errors") + "...\n\n" + result.GetLclUIString());
+                    return;
+                }
             }
         }
 
@@ -4840,7 +4856,6 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
                                         ServiceUpgradeUtil.getInstance(mConnectionID, mBroker, srvInfo, mParentFrame);
                                 upgrader.resolveProfiles();
                                 updateServiceList();
-                                setProfilePreservationRunning(false);
                                 String details = upgrader.getFormattedReport().toString();
                                 JOptionPane.showMessageDialog(component, details, LocalizationHelper.getString("Completed") + ": " + actionName, JOptionPane.INFORMATION_MESSAGE);
                             }
@@ -4852,6 +4867,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
                                 .getString("An error occurred installing/upgrading service")
                                 + packagePath, false);
                     } finally {
+                        setProfilePreservationRunning(false);
                         btnServiceInstall.setEnabled(true);
                     }
                 }
@@ -5087,7 +5103,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
                     response = JOptionPane.showConfirmDialog(this, LocalizationHelper.formatMessage("Are you sure you want to delete these {0} Profiles ?", Integer.valueOf(profilesSelected.length)), LocalizationHelper.getString("Confirm Profiles Delete"), JOptionPane.YES_NO_OPTION);
                 }
 
-                if (response != JOptionPane.NO_OPTION) {
+                if (response == JOptionPane.YES_OPTION) {
                     String s = (String) comboboxServices.getSelectedItem();
                     ServiceInfo info = mServiceDefaultList.getServiceByUIName(s);
                     String serviceName = info.getName();
@@ -5225,6 +5241,8 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
         }
 
         addProfile(newProfile);
+        if (mCurrentProfile != newProfile)
+            addProfile(mCurrentProfile); // the broker refused the new name: put the deleted profile back
     }
 
     private void btnProfileSaveActionPerformed(ActionEvent evt) {
@@ -5280,7 +5298,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
         nSubJob = subjob.intValue();
         nIndex = nSubJob - 1;
 
-        if (JOptionPane.showConfirmDialog(this, LocalizationHelper.formatMessage("Are you sure you want to delete SubJob {0}?", subjob.toString()), LocalizationHelper.getString("Confirm SubJob Delete"), JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
+        if (JOptionPane.showConfirmDialog(this, LocalizationHelper.formatMessage("Are you sure you want to delete SubJob {0}?", subjob.toString()), LocalizationHelper.getString("Confirm SubJob Delete"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
             return;
 
         listChildJobs.clearSelection();
@@ -5419,7 +5437,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 
         if ((confirm_message != null) && (confirm_title != null)) {
             int opt = JOptionPane.showConfirmDialog(this, confirm_message, confirm_title, JOptionPane.YES_NO_OPTION);
-            if (opt == JOptionPane.NO_OPTION)
+            if (opt != JOptionPane.YES_OPTION)
                 return false;
         }
 
@@ -5437,7 +5455,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
             return;
         int response = JOptionPane.showConfirmDialog(this, LocalizationHelper.formatMessage("Are you sure you want to Save All changes to selected profiles?", profileName), LocalizationHelper.getString("Confirm Profile Save All"), JOptionPane.YES_NO_OPTION);
 
-        if (response == JOptionPane.NO_OPTION)
+        if (response != JOptionPane.YES_OPTION)
             return;
         String s = (String) comboboxServices.getSelectedItem();
         ServiceInfo info = mServiceDefaultList.getServiceByUIName(s);
@@ -6372,13 +6390,13 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
     }
 
 	private void setProfilePreservationRunning(boolean running) {
-    	synchronized (mProfilePreservationRunning) {
+    	synchronized (mStateLock) {
 			mProfilePreservationRunning = running;
 		}
     }
     
 	private boolean isProfilePreservationRunning() {
-    	synchronized (mProfilePreservationRunning) {
+    	synchronized (mStateLock) {
 			return mProfilePreservationRunning;
 		}
     }
