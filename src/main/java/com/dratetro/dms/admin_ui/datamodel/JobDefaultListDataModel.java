@@ -44,12 +44,12 @@ public class JobDefaultListDataModel implements JobListDataModel {
 	/**
 	 * ctor
 	 * 
-	 * @param JobList
+	 * @param jobs
 	 *            - The initial job map
 	 */
-	public JobDefaultListDataModel(TreeMap<Integer, UIJobDisplayInfo> JobList) {
+	public JobDefaultListDataModel(TreeMap<Integer, UIJobDisplayInfo> jobs) {
 		mComparer = new JobComparer();	
-		mergeJobList(JobList);
+		mergeJobList(jobs);
 	}
 
 	/**
@@ -75,11 +75,11 @@ public class JobDefaultListDataModel implements JobListDataModel {
 	 */
 	public synchronized void putNewJobsOnTop(TreeMap<Integer, UIJobDisplayInfo> newJobs){
 		if(!newJobs.isEmpty()){
-			Set<Map.Entry<Integer, UIJobDisplayInfo>> mostruset;
+			Set<Map.Entry<Integer, UIJobDisplayInfo>> entrySet;
 			// The new jobs map becomes the merged job map
 			TreeMap<Integer, UIJobDisplayInfo> mergedJobs = newJobs;
-			mostruset = mJobs.entrySet();
-			Iterator<Map.Entry<Integer, UIJobDisplayInfo>> iterator = mostruset.iterator();
+			entrySet = mJobs.entrySet();
+			Iterator<Map.Entry<Integer, UIJobDisplayInfo>> iterator = entrySet.iterator();
 		
 			while(iterator.hasNext()){
 				Map.Entry<Integer, UIJobDisplayInfo> currentEntry = iterator.next();				
@@ -93,14 +93,14 @@ public class JobDefaultListDataModel implements JobListDataModel {
 	/*
 	 * Function to merge the job information to the job map(mJobs)
 	 * Parameters: queueJobUpdates - Vector containing the job information of new jobs and the jobs to be modified or deleted.
-	 * 		mIsAdminUser - True if the logged in user is an admin user
-	 * 		mUserName - Name of logged in user
+	 * 		isAdminUser - True if the logged in user is an admin user
+	 * 		userName - Name of logged in user
 	 * 
 	 * Merging jobs is done in two steps:
 	 *   1.) First the jobs to be deleted and modified are updated in the current job map(mJobs)
 	 *   2.) The new jobs are added to the front of the job map
 	 */
-	public synchronized void mergeJobDisplayInfo(Vector<JobUpdater> queueJobUpdates, boolean mIsAdminUser, String mUserName) {
+	public synchronized void mergeJobDisplayInfo(Vector<JobUpdater> queueJobUpdates, boolean isAdminUser, String userName) {
 		int numOfNewJobs=0;
 		// Create a map to store the new jobs
 		TreeMap<Integer, UIJobDisplayInfo> newJobs= new TreeMap<Integer, UIJobDisplayInfo>();
@@ -112,7 +112,7 @@ public class JobDefaultListDataModel implements JobListDataModel {
 			UIJobDisplayInfo info = jobUpdater.getInfo();
 			boolean delete = jobUpdater.getDelete();
 			// If the logged in user is not an admin user and the job is not created by him then mask out the user name and job name
-			if(!mIsAdminUser && !mUserName.equalsIgnoreCase(info.getUser())){
+			if(!isAdminUser && !userName.equalsIgnoreCase(info.getUser())){
 				info.setUser(LocalizationHelper.getString("Unavailable"));
 				info.setJobName(LocalizationHelper.getString("Unavailable"));
 			}
@@ -190,8 +190,8 @@ public class JobDefaultListDataModel implements JobListDataModel {
 	 */
 	@SuppressWarnings("unchecked")
 	public int getKey(UIJobDisplayInfo displayInfo){
-		Set mostruset = mJobs.entrySet();
-		Iterator iterator = mostruset.iterator();
+		Set entrySet = mJobs.entrySet();
+		Iterator iterator = entrySet.iterator();
 		int key = -1;
 		
 		while(iterator.hasNext()){

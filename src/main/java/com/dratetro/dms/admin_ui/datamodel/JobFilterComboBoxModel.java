@@ -150,8 +150,8 @@ public class JobFilterComboBoxModel implements ComboBoxModel, UIListDataListener
 						newList.add(value);
 					}
 				}
-			} catch (IllegalAccessException nsme) {
-				s_logger.log   (Level.INFO, "invoke failed", nsme); 				
+			} catch (IllegalAccessException iae) {
+				s_logger.log   (Level.INFO, "invoke failed", iae); 				
 			} catch (InvocationTargetException ite) {
 				s_logger.log   (Level.INFO, "invoke failed", ite); 	             
 			}

@@ -68,8 +68,8 @@ public class JobFilterableListDataModel implements JobListDataModel, UIListDataL
 	
 	@SuppressWarnings("unchecked")
 	public int getKey(UIJobDisplayInfo displayInfo){
-		Set mostruset = filteredMap.entrySet();
-		Iterator iterator = mostruset.iterator();
+		Set entrySet = filteredMap.entrySet();
+		Iterator iterator = entrySet.iterator();
 		int key = -1;
 		
 		while(iterator.hasNext()){

@@ -35,14 +35,14 @@ public class ProviderDefaultListDataModel implements ProviderListDataModel
 	
 	private ProviderComparer<ProviderInfo> mComparer = new ProviderComparer<ProviderInfo>();
 	
-	public ProviderDefaultListDataModel (List<ProviderInfo> ProviderList)
+	public ProviderDefaultListDataModel (List<ProviderInfo> providerList)
 	{
-		mergeProviderList(ProviderList);
+		mergeProviderList(providerList);
 	}
 	
-	public void mergeProviderList(List<ProviderInfo> Providers)
+	public void mergeProviderList(List<ProviderInfo> providers)
 	{
-		mProviders = Providers;
+		mProviders = providers;
 		Collections.sort(mProviders, mComparer);
 		
 		UIListDataEvent evt = new UIListDataEvent(1, 0, size() - 1);

@@ -133,9 +133,9 @@ public class ProviderFilterComboBoxModel implements ComboBoxModel, UIListDataLis
 					newList.add(value);
 				}				
 			}
-			catch (IllegalAccessException nsme)
+			catch (IllegalAccessException iae)
 			{
-				s_logger.log(Level.INFO, "failed to invoke", nsme);
+				s_logger.log(Level.INFO, "failed to invoke", iae);
 			}
 			catch (InvocationTargetException ite)
 			{

@@ -28,9 +28,9 @@ public class ProviderFilterableListDataModel implements ProviderListDataModel, U
 		refreshIndexMap();
 	}
 
-	public int getIndexOfItem(String jobID)
+	public int getIndexOfItem(String providerID)
 	{
-		int idx = mSourceProviderList.getIndexOfItem(jobID);		
+		int idx = mSourceProviderList.getIndexOfItem(providerID);		
 		
 		if (idx == -1)
 			return -1;

@@ -48,19 +48,19 @@ public class ServiceDefaultListDataModel implements ServiceListDataModel {
 
     /**
      * Create a new service list data model using the given list to hold the data.
-     * @param ServiceList the list containing the data
+     * @param serviceList the list containing the data
      */
-    public ServiceDefaultListDataModel(List<ServiceInfo> ServiceList) {
-        mServices = ServiceList;
+    public ServiceDefaultListDataModel(List<ServiceInfo> serviceList) {
+        mServices = serviceList;
     }
 
     /**
      * Force a reload of the list usually with a completely different set of items.
-     * @param Services new list of services
+     * @param services new list of services
      */
-    public void mergeServiceList(List<ServiceInfo> Services) {
+    public void mergeServiceList(List<ServiceInfo> services) {
 
-        mServices = Services;
+        mServices = services;
         // Sort it based on the UI name of the items
         Collections.sort(mServices, mComparer);
 

@@ -50,9 +50,9 @@ public class ServiceFilterComboBoxModel extends DefaultComboBoxModel
             for (j = 0; j < mModel.size(); j++) {
                 ServiceInfo info = (ServiceInfo) mModel.getItem(j);
 
-                String modelServiecUIName = info.getUIName();
+                String modelServiceUIName = info.getUIName();
 
-                if (serviceUIName.compareTo(modelServiecUIName) == 0) {
+                if (serviceUIName.compareTo(modelServiceUIName) == 0) {
                     alsoInModel = true;
                     break;
                 }

@@ -46,18 +46,18 @@ public class UserDefaultListDataModel implements UserListDataModel {
 
     /**
      * Create a new list data model using the given list to hold the data.
-     * @param UserList the list containing the data
+     * @param userList the list containing the data
      */
-    public UserDefaultListDataModel(List<UserInfo> UserList) {
-        mUsers = UserList;
+    public UserDefaultListDataModel(List<UserInfo> userList) {
+        mUsers = userList;
     }
 
     /**
      * Force a reload of the list usually with a completely different set of items.
-     * @param Users the collection of all users
+     * @param users the collection of all users
      */
-    public void mergeUserList(List<UserInfo> Users) {
-        mUsers = Users;
+    public void mergeUserList(List<UserInfo> users) {
+        mUsers = users;
 
         // Sort it based on the user name
         Collections.sort(mUsers, mComparer);

@@ -47,11 +47,11 @@ public class UserFilterableListDataModel implements UserListDataModel,
 
     /**
      * Get the index of the user with the given name.
-     * @param jobID name of the user
+     * @param name name of the user
      * @return array index of user
      */
-    public int getIndexOfItem(String jobID) {
-        int idx = mSourceUserList.getIndexOfItem(jobID);
+    public int getIndexOfItem(String name) {
+        int idx = mSourceUserList.getIndexOfItem(name);
         if (idx == -1) {
             return -1;
         } else {

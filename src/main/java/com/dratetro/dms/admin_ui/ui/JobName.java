@@ -43,9 +43,9 @@ public class JobName implements Serializable
         return (iName);
     }
     
-    public void setName(String Name)
+    public void setName(String name)
     {
-        iName = Name;
+        iName = name;
     }
     
     public String getTapeID()
