@@ -106,7 +106,7 @@ public class JobDefaultListDataModel implements JobListDataModel {
 		TreeMap<Integer, UIJobDisplayInfo> newJobs= new TreeMap<Integer, UIJobDisplayInfo>();
 		// Go through each job information in the queue
 		while (queueJobUpdates.size() > 0) {
-			JobUpdater jobUpdater = (JobUpdater)queueJobUpdates.firstElement();
+			JobUpdater jobUpdater = queueJobUpdates.firstElement();
 			queueJobUpdates.removeElementAt(0);
 			
 			UIJobDisplayInfo info = jobUpdater.getInfo();
@@ -162,7 +162,7 @@ public class JobDefaultListDataModel implements JobListDataModel {
 	 * @see com.dratetro.dms.admin_ui.datamodel.JobListDataModel#getItem(int)
 	 */
 	public UIJobDisplayInfo getItem(int key) {		
-		return (UIJobDisplayInfo) mJobs.get(key);
+		return mJobs.get(key);
 	}
 
 	/*

@@ -118,7 +118,7 @@ public class JobFilterComboBoxModel implements ComboBoxModel, UIListDataListener
 		selectedIndex = mValues.indexOf(anItem);
 		Iterator<ListDataListener> i = mListListeners.iterator();
 		while (i.hasNext()) {
-			ListDataListener l = (ListDataListener) i.next();
+			ListDataListener l = i.next();
 			ListDataEvent lde = new ListDataEvent(this, ListDataEvent.CONTENTS_CHANGED, -1, -1);
 			l.contentsChanged(lde);
 		}
@@ -169,7 +169,7 @@ public class JobFilterComboBoxModel implements ComboBoxModel, UIListDataListener
 		if (!mValues.containsAll(newList) || mValues.size() != newList.size()) {
 			String selectedValue;
 			if (selectedIndex != -1) {
-				selectedValue = (String) mValues.get(selectedIndex);
+				selectedValue = mValues.get(selectedIndex);
 			} else {
 				selectedValue = "";
 			}
@@ -183,7 +183,7 @@ public class JobFilterComboBoxModel implements ComboBoxModel, UIListDataListener
 			}
 			Iterator<ListDataListener> i = mListListeners.iterator();
 			while (i.hasNext()) {
-				ListDataListener l = (ListDataListener) i.next();
+				ListDataListener l = i.next();
 				ListDataEvent lde = new ListDataEvent(this, ListDataEvent.CONTENTS_CHANGED, 0, mValues.size() + 1);
 				l.contentsChanged(lde);
 			}

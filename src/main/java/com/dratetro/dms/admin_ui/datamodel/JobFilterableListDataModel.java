@@ -59,7 +59,7 @@ public class JobFilterableListDataModel implements JobListDataModel, UIListDataL
 	 * @see com.dratetro.dms.admin_ui.datamodel.JobListDataModel#getItem(int)
 	 */
 	public UIJobDisplayInfo getItem(int key) {		
-		return (UIJobDisplayInfo) filteredMap.get(key);
+		return filteredMap.get(key);
 	}
 	
 	public Set getEntrySet(){

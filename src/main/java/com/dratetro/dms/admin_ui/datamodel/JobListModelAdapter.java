@@ -76,7 +76,7 @@ public class JobListModelAdapter implements ListModel, UIListDataListener {
 				lde = new ListDataEvent(this, ListDataEvent.CONTENTS_CHANGED, e.getBeginIdx(), e.getEndIdx());
 				i = mListModelListeners.iterator();
 				while (i.hasNext()) {
-					ListDataListener l = (ListDataListener) i.next();
+					ListDataListener l = i.next();
 					l.contentsChanged(lde);
 				}
 				break;
@@ -84,7 +84,7 @@ public class JobListModelAdapter implements ListModel, UIListDataListener {
 				lde = new ListDataEvent(this, ListDataEvent.INTERVAL_ADDED, e.getBeginIdx(), e.getEndIdx());
 				i = mListModelListeners.iterator();
 				while (i.hasNext()) {
-					ListDataListener l = (ListDataListener) i.next();
+					ListDataListener l = i.next();
 					l.intervalAdded(lde);
 				}
 				break;
@@ -92,7 +92,7 @@ public class JobListModelAdapter implements ListModel, UIListDataListener {
 				lde = new ListDataEvent(this, ListDataEvent.INTERVAL_REMOVED, e.getBeginIdx(), e.getEndIdx());
 				i = mListModelListeners.iterator();
 				while (i.hasNext()) {
-					ListDataListener l = (ListDataListener) i.next();
+					ListDataListener l = i.next();
 					l.intervalRemoved(lde);
 				}
 				break;

@@ -99,7 +99,7 @@ public class ServiceDefaultListDataModel implements ServiceListDataModel {
      */
     public int getIndexOfItem(String name) {
         for (int i = 0; i < mServices.size(); i++) {
-            ServiceInfo info = (ServiceInfo) mServices.get(i);
+            ServiceInfo info = mServices.get(i);
             if (info.getName().equalsIgnoreCase(name)) {
                 return i;
             }
@@ -124,7 +124,7 @@ public class ServiceDefaultListDataModel implements ServiceListDataModel {
     public ServiceInfo getServiceByUIName(String iUIName) {
         ServiceInfo serviceInfo = null;
         for (int i = 0; i < mServices.size(); i++) {
-            ServiceInfo info = (ServiceInfo) mServices.get(i);
+            ServiceInfo info = mServices.get(i);
             if (info.getUIName().equalsIgnoreCase(iUIName)) {
                 serviceInfo = info;
                 break;

@@ -48,7 +48,7 @@ public class ServiceFilterComboBoxModel extends DefaultComboBoxModel
             // Check if this name exists in the underlying model
             boolean alsoInModel = false;
             for (j = 0; j < mModel.size(); j++) {
-                ServiceInfo info = (ServiceInfo) mModel.getItem(j);
+                ServiceInfo info = mModel.getItem(j);
 
                 String modelServiceUIName = info.getUIName();
 
@@ -73,7 +73,7 @@ public class ServiceFilterComboBoxModel extends DefaultComboBoxModel
 
         // Now add all required entries to the model
         for (i = 0; i < mModel.size(); i++) {
-            ServiceInfo info = (ServiceInfo) mModel.getItem(i);
+            ServiceInfo info = mModel.getItem(i);
             String modelServiceUIName = info.getUIName();
 
             if (getIndexOf(modelServiceUIName) < 0) {
@@ -89,7 +89,7 @@ public class ServiceFilterComboBoxModel extends DefaultComboBoxModel
             // Nothing is selected, make sure that the model
             // gets updated to use the first item in the List
             if (getSize() > 0) {
-                setSelectedItem((String)getElementAt(0));
+                setSelectedItem(getElementAt(0));
             }
         }
     }

@@ -143,7 +143,7 @@ public class ServiceTableModelAdapter implements TableModel,
      * @return value
      */
     public Object getValueAt(int rowIndex, int columnIndex) {
-        ServiceInfo info = (ServiceInfo) mModel.getItem(rowIndex);
+        ServiceInfo info = mModel.getItem(rowIndex);
         switch (columnIndex) {
         case 0:
             return info.getUIName();

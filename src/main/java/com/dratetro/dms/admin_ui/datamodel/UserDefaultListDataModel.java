@@ -97,7 +97,7 @@ public class UserDefaultListDataModel implements UserListDataModel {
      */
     public int getIndexOfItem(String name) {
         for (int i = 0; i < mUsers.size(); i++) {
-            UserInfo info = (UserInfo) mUsers.get(i);
+            UserInfo info = mUsers.get(i);
             if (info.getUserName().equalsIgnoreCase(name)) {
                 return i;
             }

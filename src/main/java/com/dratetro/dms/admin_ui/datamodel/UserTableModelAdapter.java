@@ -145,7 +145,7 @@ public class UserTableModelAdapter implements TableModel,
      * @return data
      */
     public Object getValueAt(int rowIndex, int columnIndex) {
-        UserInfo info = (UserInfo) mModel.getItem(rowIndex);
+        UserInfo info = mModel.getItem(rowIndex);
         switch (columnIndex) {
         case 0:
                       String val = "";
