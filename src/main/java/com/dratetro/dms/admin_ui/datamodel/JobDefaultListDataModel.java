@@ -61,7 +61,7 @@ public class JobDefaultListDataModel implements JobListDataModel {
 	public synchronized void mergeJobList(TreeMap<Integer, UIJobDisplayInfo> jobs) {
 		mJobs = jobs;
 		// notify the listeners about the new data available
-		UIListDataEvent evt = new UIListDataEvent(1, 0, size() - 1); // contents changed
+		UIListDataEvent evt = new UIListDataEvent(UIListDataEvent.ITEMS_CHANGED, 0, size() - 1); // contents changed
 		Iterator<UIListDataListener> i = mListeners.iterator();
 		while (i.hasNext()) {
 			UIListDataListener listener = i.next();

@@ -197,7 +197,7 @@ public class JobFilterableListDataModel implements JobListDataModel, UIListDataL
 	 * Function to notify listeners about the changes
 	 */
 	private void notifyListeners() {
-		UIListDataEvent newEvent = new UIListDataEvent(1, 0, size() - 1); // contents changed
+		UIListDataEvent newEvent = new UIListDataEvent(UIListDataEvent.ITEMS_CHANGED, 0, size() - 1); // contents changed
 		Iterator<UIListDataListener> i = mListeners.iterator();
 		while (i.hasNext()) {
 			UIListDataListener l = i.next();

@@ -72,7 +72,7 @@ public class JobListModelAdapter implements ListModel, UIListDataListener {
 		Iterator<ListDataListener> i;
 
 		switch (e.getEventType()) {
-			case 1 : // contents changed
+			case UIListDataEvent.ITEMS_CHANGED : // contents changed
 				lde = new ListDataEvent(this, ListDataEvent.CONTENTS_CHANGED, e.getBeginIdx(), e.getEndIdx());
 				i = mListModelListeners.iterator();
 				while (i.hasNext()) {
@@ -80,7 +80,7 @@ public class JobListModelAdapter implements ListModel, UIListDataListener {
 					l.contentsChanged(lde);
 				}
 				break;
-			case 2 : // interval added
+			case UIListDataEvent.ITEMS_ADDED : // interval added
 				lde = new ListDataEvent(this, ListDataEvent.INTERVAL_ADDED, e.getBeginIdx(), e.getEndIdx());
 				i = mListModelListeners.iterator();
 				while (i.hasNext()) {
@@ -88,7 +88,7 @@ public class JobListModelAdapter implements ListModel, UIListDataListener {
 					l.intervalAdded(lde);
 				}
 				break;
-			case 3 : // interval removed
+			case UIListDataEvent.ITEMS_REMOVED : // interval removed
 				lde = new ListDataEvent(this, ListDataEvent.INTERVAL_REMOVED, e.getBeginIdx(), e.getEndIdx());
 				i = mListModelListeners.iterator();
 				while (i.hasNext()) {

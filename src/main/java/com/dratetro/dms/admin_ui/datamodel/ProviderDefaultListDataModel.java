@@ -45,7 +45,7 @@ public class ProviderDefaultListDataModel implements ProviderListDataModel
 		mProviders = providers;
 		Collections.sort(mProviders, mComparer);
 		
-		UIListDataEvent evt = new UIListDataEvent(1, 0, size() - 1);
+		UIListDataEvent evt = new UIListDataEvent(UIListDataEvent.ITEMS_CHANGED, 0, size() - 1);
 		Iterator i = mListeners.iterator();
 		while (i.hasNext())
 		{

@@ -105,7 +105,7 @@ public class ProviderFilterableListDataModel implements ProviderListDataModel, U
 
 	private void notifyListeners()
 	{
-		UIListDataEvent newEvent = new UIListDataEvent(1, 0, size() - 1);
+		UIListDataEvent newEvent = new UIListDataEvent(UIListDataEvent.ITEMS_CHANGED, 0, size() - 1);
 		Iterator i = mListeners.iterator();
 		while (i.hasNext())
 		{

@@ -28,16 +28,16 @@ public class ProviderTableModelAdapter implements TableModel, UIListDataListener
 		
 		switch (e.getEventType())
 		{
-		case 1:			
+		case UIListDataEvent.ITEMS_CHANGED:			
 			tme = new TableModelEvent(this);			
 			break;
 
-		case 2:
+		case UIListDataEvent.ITEMS_ADDED:
 			tme = new TableModelEvent(this, e.getBeginIdx(), e.getEndIdx(),
 					TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT);
 			break;
 
-		case 3:
+		case UIListDataEvent.ITEMS_REMOVED:
 			tme = new TableModelEvent(this, e.getBeginIdx(), e.getEndIdx(),
 					TableModelEvent.ALL_COLUMNS, TableModelEvent.DELETE);
 			break;

@@ -134,7 +134,7 @@ public class InstallServiceDialog extends javax.swing.JDialog {
             chooser.setCurrentDirectory(currentDirectory);
         }
 
-        if (chooser.showOpenDialog(this) == chooser.APPROVE_OPTION) {
+        if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
             txtPackageFilePath.setText(chooser.getSelectedFile().getAbsolutePath());
             currentDirectory = chooser.getSelectedFile();
         }

@@ -34,7 +34,7 @@ public class PluginUtils
 					LocalizationHelper.formatMessage("com.dratetro.dms.admin_ui.util.plugin.PluginUtils.PluginWindowCreateError", 
 							getStackTraceString(e)),
 							LocalizationHelper.getString("Error"),
-					JOptionPane.OK_OPTION);
+					JOptionPane.ERROR_MESSAGE);
 		}
 		
 		return p;
