@@ -125,15 +125,15 @@ public class DetailsDialog extends javax.swing.JDialog
                 
                 // Check if the service is from STP Encode
                 boolean isSTPEncode = false;
-                for (int i0 = 0; i0 < nameVec.size(); i0++) 
+                for (int i = 0; i < nameVec.size(); i++) 
                 {
-                    Object prop1 = propertyVec.get(i0);
-                    String val1  = (prop1 != null) ? prop1.toString() : "";
+                    Object prop = propertyVec.get(i);
+                    String val  = (prop != null) ? prop.toString() : "";
                     String searchFor = "STP Encode";
                     int len = searchFor.length();
                     int start = -1;
                     if (len > 0) {
-                        start = val1.indexOf(searchFor);
+                        start = val.indexOf(searchFor);
                     }
                     if (start != -1)
                     {
@@ -183,8 +183,7 @@ public class DetailsDialog extends javax.swing.JDialog
                     if(isName && isSTPEncode)
                     {
                         JobName jn = new JobName(val);
-                        String s = jn.getJobName();
-                        val = s;
+                        val = jn.getJobName();
                     }
                     
                     if(propString.contains("Destination_Password"))
