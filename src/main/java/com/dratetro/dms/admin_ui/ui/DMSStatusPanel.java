@@ -753,8 +753,8 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
       }
       
       // Restore the last user name.
-      String mUserName = prefs.get("dms_last_user", "");
-      txtUserName.setText(mUserName);  		  		
+      String lastUserName = prefs.get("dms_last_user", "");
+      txtUserName.setText(lastUserName);  		  		
   	}
 
 
@@ -866,8 +866,8 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
        mProfiles = new Vector<String>();
        mBroker.ListProfiles(mConnectionID, serviceName, mProfiles);
        
-       List<String> mProfilesSorted = mProfiles.subList(0,mProfiles.size());
-       Collections.sort(mProfilesSorted);
+       List<String> sortedProfiles = mProfiles.subList(0,mProfiles.size());
+       Collections.sort(sortedProfiles);
        	// Refresh the UI
 	    listProfiles.setEnabled(true);
 	    listProfiles.setListData(mProfiles);
@@ -1249,8 +1249,8 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
         // refresh the screen
         mProfiles = new java.util.Vector<String>();
         result = this.mBroker.ListProfiles(mConnectionID, serviceName, mProfiles);
-        List<String> mProfilesSorted = mProfiles.subList(0, mProfiles.size());
-        Collections.sort(mProfilesSorted);
+        List<String> sortedProfiles = mProfiles.subList(0, mProfiles.size());
+        Collections.sort(sortedProfiles);
         listProfiles.setEnabled(true);
         listProfiles.setListData(mProfiles);
 
@@ -1550,8 +1550,8 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
             mSubJobs = new Vector<ParameterList>();
             mCurrentProfile = null;
 
-            List mProfilesSorted = mProfiles.subList(0, mProfiles.size());
-            Collections.sort(mProfilesSorted);
+            List sortedProfiles = mProfiles.subList(0, mProfiles.size());
+            Collections.sort(sortedProfiles);
 
             listProfiles.setEnabled(true);
             listProfiles.setListData(mProfiles);
@@ -2679,7 +2679,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 	private javax.swing.JComboBox comboJobFilterUser;
 	private javax.swing.JComboBox comboProviderFilterService;
 	private javax.swing.JComboBox comboProviderFilterStatus;
-	private javax.swing.JPanel jPanel1;
+	private javax.swing.JPanel panelParamListEmpty;
 	private javax.swing.JLabel lblHostname;
 	private javax.swing.JLabel lblJobFilterPriority;
 	private javax.swing.JLabel lblJobFilterService;
@@ -2728,7 +2728,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 	private javax.swing.JScrollPane scrollpaneService;
 	private javax.swing.JScrollPane scrollpaneUser;
 	private javax.swing.JSpinner spinJobFilterPriority;
-	private javax.swing.JSplitPane spitpaneProvider;
+	private javax.swing.JSplitPane splitpaneProvider;
 	private javax.swing.JSplitPane splitpaneJob;
 
 	// Builds the login, jobs, providers, services, users and profiles tabs and wires their listeners.
@@ -2808,7 +2808,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		btnJobDetails = new JButton();
 		btnJobDetails.setName("btnJobDetails");
 		panelProvider = new JPanel();
-		spitpaneProvider = new JSplitPane();
+		splitpaneProvider = new JSplitPane();
 		panelProviderLeft = new JPanel();
 		panelProviderFilter = new JPanel();
 		lblProviderFilterService = new JLabel();
@@ -2886,7 +2886,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		scrollpaneParameters = new JScrollPane();
 		panelParams = new JPanel();
 		panelParams.setName("panelParams");
-		jPanel1 = new JPanel();
+		panelParamListEmpty = new JPanel();
 		panelParameterOps = new JPanel();
 		btnProfileSave = new JButton();
 		btnProfileSave.setName("btnProfileSave");
@@ -3549,7 +3549,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 
 		panelProviderLeft.add(btnProviderHelp, gridBagConstraints);
 
-		spitpaneProvider.setLeftComponent(panelProviderLeft);
+		splitpaneProvider.setLeftComponent(panelProviderLeft);
 
 		panelProviderRight.setLayout(new GridBagLayout());
 
@@ -3610,14 +3610,14 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		gridBagConstraints.gridy = 1;
 		panelProviderRight.add(panelProviderOps, gridBagConstraints);
 
-		spitpaneProvider.setRightComponent(panelProviderRight);
+		splitpaneProvider.setRightComponent(panelProviderRight);
 
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.weighty = 1.0;
 		gridBagConstraints.insets = new Insets(10, 10, 15, 10);
-		panelProvider.add(spitpaneProvider, gridBagConstraints);
+		panelProvider.add(splitpaneProvider, gridBagConstraints);
 
 		tabpaneDMS.addTab(LocalizationHelper.getString("Providers"), panelProvider);
 
@@ -3943,7 +3943,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		gridBagConstraints.weighty = 1.0;
 		gridBagConstraints.insets = new Insets(10, 5, 10, 5);
 		panelParamList.add(scrollpaneParameters, gridBagConstraints);
-		panelParamList.add(jPanel1, new GridBagConstraints());
+		panelParamList.add(panelParamListEmpty, new GridBagConstraints());
 
 		panelParameterOps.setMinimumSize(new java.awt.Dimension(297, 46));
 		panelParameterOps.setPreferredSize(new java.awt.Dimension(297, 46));
@@ -5125,8 +5125,8 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 
                     mCurrentProfile = null;
 
-                    List<String> mProfilesSorted = mProfiles.subList(0, mProfiles.size());
-                    Collections.sort(mProfilesSorted);
+                    List<String> sortedProfiles = mProfiles.subList(0, mProfiles.size());
+                    Collections.sort(sortedProfiles);
 
                     listProfiles.setEnabled(true);
                     listProfiles.setListData(mProfiles);
@@ -5358,8 +5358,8 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
         mSubJobs = new Vector<ParameterList>();
 
         mBroker.ListProfiles(mConnectionID, serviceName, mProfiles);
-        List<String> mProfilesSorted = mProfiles.subList(0, mProfiles.size());
-        Collections.sort(mProfilesSorted);
+        List<String> sortedProfiles = mProfiles.subList(0, mProfiles.size());
+        Collections.sort(sortedProfiles);
 
         listProfiles.setEnabled(true);
         listProfiles.setListData(mProfiles);
