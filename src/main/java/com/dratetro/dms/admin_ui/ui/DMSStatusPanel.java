@@ -1561,7 +1561,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
             if (lastIndex > -1)
             {
                 selectionIndex = (selectionIndex > lastIndex) ? lastIndex : selectionIndex;
-                newSelection = (String) mProfiles.elementAt(selectionIndex);
+                newSelection = mProfiles.elementAt(selectionIndex);
             }
 
             this.selectProfile(newSelection, false);
@@ -1575,7 +1575,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
         boolean thereIsMoreThanOneSubJob = (mSubJobs != null && mSubJobs.size() > 1);
         
         String service = (String)comboboxServices.getSelectedItem();
-        ServiceInfo info = (service != null && service.length() > 0) ? (ServiceInfo)mServiceDefaultList.getServiceByUIName(service) : null;
+        ServiceInfo info = (service != null && service.length() > 0) ? mServiceDefaultList.getServiceByUIName(service) : null;
         String serviceName = (info == null) ? "" : info.getName();
         
         boolean enableSubJobs = true;
@@ -1754,7 +1754,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
                 {
                     profileSubJob.put(mCurrentProfile.getName(), new Integer(index));
                     mCurrentSubJobIndex = index;
-                    paramList = (ParameterList) mSubJobs.elementAt(index);
+                    paramList = mSubJobs.elementAt(index);
                 }
 
                 loadParameters(paramList);
@@ -1791,7 +1791,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
        {
            if ( pName.startsWith("Action") )
            {
-                result = (String) DMSStatusPanel.serviceNameLookupMap.get( pValue );
+                result = DMSStatusPanel.serviceNameLookupMap.get( pValue );
                 if ( result == null )
                     result = pValue;
            }
@@ -4739,7 +4739,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
         RegisterProviderDialog registerDlg = new RegisterProviderDialog(getParentFrame(), true, svcComboModel);
         registerDlg.setVisible(true);
         if (registerDlg.getAction() == 1) {
-            ServiceInfo info = (ServiceInfo) mServiceDefaultList.getServiceByUIName(registerDlg.getService());
+            ServiceInfo info = mServiceDefaultList.getServiceByUIName(registerDlg.getService());
             final String service = info.getName();
             final String name = registerDlg.getProviderName();
             final String app = registerDlg.getAppName();
@@ -4901,7 +4901,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
                 try {
                     if (!vNames.isEmpty()) {
                         for (int i = 0; i < vNames.size(); i++)
-                            System.out.println("Deleting service: " + (String) vNames.get(i));
+                            System.out.println("Deleting service: " + vNames.get(i));
                         Vector results = mUIServiceList.DeleteServices(vNames);
                         Iterator i = results.iterator();
                         while (i.hasNext()) {
@@ -5028,8 +5028,8 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
                     if (!(vNames.isEmpty())) {
                         StringBuffer sErrors = new StringBuffer();
                         for (int i = 0; i < vNames.size(); i++) {
-                            System.out.println("Deleting user: " + (String) vNames.get(i));
-                            BrokerInterfaceStatus status = mUIUserList.DeleteUser((String) vNames.get(i));
+                            System.out.println("Deleting user: " + vNames.get(i));
+                            BrokerInterfaceStatus status = mUIUserList.DeleteUser(vNames.get(i));
                             if (status.IsError()) {
                                 sErrors.append(status.GetLclAct() + ": " + status.GetLclResult() + "\n");
                                 System.out.println("ERROR: " + status.GetAct() + ": " + status.GetResult());
@@ -5060,7 +5060,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
             JDialog dlg = pane.createDialog(this, LocalizationHelper.getString("Add Profile"));
             dlg.setVisible(true);
 
-            Object inputValue = (Object) pane.getInputValue();
+            Object inputValue = pane.getInputValue();
 
             if ((inputValue == null) || inputValue.equals(JOptionPane.UNINITIALIZED_VALUE))
                 return;
@@ -5190,7 +5190,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
         panelParams.validate();
 
         mCurrentProfile = null;
-        loadParameters((ParameterList)null);
+        loadParameters(null);
 
         mCurrentParameterList = null;
 
@@ -5216,7 +5216,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
             JDialog dlg = pane.createDialog(this, LocalizationHelper.getString("Rename Profile"));
             dlg.setVisible(true);
 
-            Object inputValue = (Object) pane.getInputValue();
+            Object inputValue = pane.getInputValue();
 
             if ((inputValue == null) || inputValue.equals(JOptionPane.UNINITIALIZED_VALUE))
                 return;
@@ -5303,7 +5303,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 
         listChildJobs.clearSelection();
 
-        loadParameters((ParameterList)null);
+        loadParameters(null);
         mParamComponents = null;
 
         mCurrentParameterList = null;
@@ -5489,7 +5489,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
                         String newParamName = toggleButton.getText();
 
                         Integer indexSubJob = ((Integer) profileSubJob.get(profile.getName())).intValue();
-                        ParameterList paramList = (ParameterList) profileParamList.elementAt(indexSubJob.intValue());
+                        ParameterList paramList = profileParamList.elementAt(indexSubJob.intValue());
                         // step into this component and set the value 
 
                         // index into list of parameters for the passed in sub-job and match the
@@ -5644,7 +5644,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
         {
 			currentEntry = (Map.Entry) iterator.next();
 			key = ((Integer) currentEntry.getKey()).intValue();
-			info = ((UIJobDisplayInfo) newMap.get(key));
+			info = newMap.get(key);
 
 			jobListMap.put(key, info);
 
@@ -5878,7 +5878,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		{
 			int viewIndex = selectedrows[i];
 			int modelIndex = mProviderSorter.modelIndex(viewIndex);
-			ProviderInfo info = (ProviderInfo) mProviderUserFilters.getItem(modelIndex);
+			ProviderInfo info = mProviderUserFilters.getItem(modelIndex);
 			retlist.add(info);
 		}
 
@@ -5897,7 +5897,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		int[] selectedrows = tableService.getSelectedRows();
 		for(int i=0;i<selectedrows.length;i++)
 		{
-			ServiceInfo info = (ServiceInfo) mServiceDefaultList.getItem(mServiceSorter.modelIndex(selectedrows[i]));
+			ServiceInfo info = mServiceDefaultList.getItem(mServiceSorter.modelIndex(selectedrows[i]));
 			retlist.add(info);
 		}
 
@@ -5916,7 +5916,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		int[] selectedrows = tableUser.getSelectedRows();
 		for(int i=0;i<selectedrows.length;i++)
 		{
-			UserInfo info = (UserInfo) mUserHistoryFilter.getItem(mUserSorter.modelIndex(selectedrows[i]));
+			UserInfo info = mUserHistoryFilter.getItem(mUserSorter.modelIndex(selectedrows[i]));
 			retlist.add(info);
 		}
 
@@ -5944,7 +5944,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		{
 			if(mJobSelectionModel.isSelectedIndex(i) == true)
 			{
-				Object key = (Object)mCollapsibleModel.getValueAt(i, 5);
+				Object key = mCollapsibleModel.getValueAt(i, 5);
 				l.add(key);
 			}
 		}
@@ -5967,7 +5967,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 			Object key = iter.next();
 			for (int i = 0; i < mCollapsibleModel.getRowCount(); i++)
 			{
-				Object targetKey = (Object)mCollapsibleModel.getValueAt(i, 5);
+				Object targetKey = mCollapsibleModel.getValueAt(i, 5);
 				if( targetKey != null && targetKey.equals(key))
 					m.addSelectionInterval(i, i);
 			}
