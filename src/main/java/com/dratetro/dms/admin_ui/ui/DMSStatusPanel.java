@@ -1496,8 +1496,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 
         if (oldParam != null && currentParam != null)
         {
-            String oldValue = oldParam.iValue;
-            if (oldValue == null || !oldParam.iValue.equals(currentParam.iValue))
+            if (oldParam.iValue == null || !oldParam.iValue.equals(currentParam.iValue))
             {   //(re)encode user typed password
                 currentParam.iValue = TextEncodings.PlainToBase64(currentParam.iValue);
             }
@@ -1613,8 +1612,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
             {
                 JComponent c = mParamComponents.get(i);
                 Parameter p = mCurrentParameterList.GetParameter(c.getName());
-                String s = "";
-                s = getComponentValue(c);
+                String s = getComponentValue(c);
 
                 if (c.isVisible())
                     p.setValue(s);
@@ -1785,8 +1783,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 
    private String handleServiceNameLookup ( String service, String pName, String pValue )
    {
-       String result;
-       result = pValue;
+       String result = pValue;
        if ( service.equalsIgnoreCase("com.dratetro.dms.MSAutomation") )
        {
            if ( pName.startsWith("Action") )
@@ -4155,12 +4152,11 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
             return false;
         }
         
-        Component component = this;
         String title = LocalizationHelper.getString("Resolving profiles for upgraded service...");
         String adminUITitle = getParentFrame().getTitle();
         String details = LocalizationHelper.getString("Profiles preservation processing is still running, logout or closing is not allowed");
         details = WordUtils.wrap(details, 160, IOUtils.LINE_SEPARATOR, false);
-        JOptionPane.showMessageDialog( component, 
+        JOptionPane.showMessageDialog( this, 
                                                                                                                      details, LocalizationHelper.getString("Error") + " : " + title , 
                                                                                                                      JOptionPane.WARNING_MESSAGE ); 
         System.out.println("WARNING: Attempt to logout or closing " + adminUITitle + " while Profile Preservation processing is still running...");
@@ -4892,8 +4888,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
         Iterator i = list.iterator();
         while (i.hasNext()) {
             ServiceInfo info = (ServiceInfo) i.next();
-            String name = info.getName();
-            vNames.add(name);
+            vNames.add(info.getName());
         }
 
         Thread thread = new Thread(new Runnable() {
@@ -5015,11 +5010,9 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
         final Component component = this;
 
         UserInfo info;
-        String name;
         for (Iterator i = list.iterator(); i.hasNext();) {
             info = (UserInfo) i.next();
-            name = info.getUserName();
-            vNames.add(name);
+            vNames.add(info.getUserName());
         }
         new Thread(new Runnable() {
             @Override
@@ -5494,8 +5487,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 
                         // index into list of parameters for the passed in sub-job and match the
                         //  compoenent by name.
-                        String tempdef = indexSubJob.toString();
-                        Parameter currentParam = paramList.GetParameter(newParamName, tempdef);
+                        Parameter currentParam = paramList.GetParameter(newParamName, indexSubJob.toString());
                         int currentParamIndex = paramList.GetParameterIndex(newParamName, indexSubJob.intValue());
 
                         if (currentParam != null) {
