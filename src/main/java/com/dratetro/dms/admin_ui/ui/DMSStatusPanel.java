@@ -258,9 +258,9 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 	private static final Map<String, String> serviceNameLookupMap;
     static {
         serviceNameLookupMap = new HashMap<String, String>();
-        serviceNameLookupMap.put("Consolidate", "com.dratetro.dms.consolidateservice");
-        serviceNameLookupMap.put("Delivery", "com.dratetro.dms.PTFService");
-        serviceNameLookupMap.put("Archive", "com.dratetro.dms.archive");
+        serviceNameLookupMap.put(CONSOLIDATE, CONSOLIDATE_SERVICE);
+        serviceNameLookupMap.put(DELIVERY, DELIVERY_SERVICE);
+        serviceNameLookupMap.put(ARCHIVE, ARCHIVE_SERVICE);
         
     }
    /**
@@ -973,7 +973,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
                 new DerivedJobCalculator());
 
         mComboJobUserData = new JobFilterComboBoxModel(mJobHistoryFilter, "User", true);
-        mComboJobServiceData = new ProviderFilterComboBoxModel(mProviderHistoryFilter, 0, "com.dratetro.dms.utils.ProviderInfo", "getUIServiceName", true);
+        mComboJobServiceData = new ProviderFilterComboBoxModel(mProviderHistoryFilter, ProviderFilterComboBoxModel.ACCESS_METHOD, "com.dratetro.dms.utils.ProviderInfo", "getUIServiceName", true);
 
     }
 
@@ -1051,8 +1051,8 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
         mProviderSorter = new ProviderTableSorter(mProviderTableModelAdapter, mProviderUserFilters);
 
         // For filters/stats
-        mComboProviderServiceData = new ProviderFilterComboBoxModel(mProviderHistoryFilter, 0, "com.dratetro.dms.utils.ProviderInfo", "getUIServiceName", true);
-        mComboProviderStatusData = new ProviderFilterComboBoxModel(mProviderHistoryFilter, 0, "com.dratetro.dms.utils.ProviderInfo", "getConnectedString", true);
+        mComboProviderServiceData = new ProviderFilterComboBoxModel(mProviderHistoryFilter, ProviderFilterComboBoxModel.ACCESS_METHOD, "com.dratetro.dms.utils.ProviderInfo", "getUIServiceName", true);
+        mComboProviderStatusData = new ProviderFilterComboBoxModel(mProviderHistoryFilter, ProviderFilterComboBoxModel.ACCESS_METHOD, "com.dratetro.dms.utils.ProviderInfo", "getConnectedString", true);
     }
 
     private void initProviderTable()
@@ -1784,7 +1784,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
    private String handleServiceNameLookup ( String service, String pName, String pValue )
    {
        String result = pValue;
-       if ( service.equalsIgnoreCase("com.dratetro.dms.MSAutomation") )
+       if ( service.equalsIgnoreCase(ORCHESTRATION_SERVICE) )
        {
            if ( pName.startsWith("Action") )
            {
@@ -2030,7 +2030,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 			if (false == ignore)
 			{
 				JLabel lbl = new JLabel(pName);
-				lbl.setAlignmentX(0.0f);
+				lbl.setAlignmentX(Component.LEFT_ALIGNMENT);
 				GridBagConstraints gridBagConstraintsLabel = new GridBagConstraints();
 				GridBagConstraints gridBagConstraintsValue = new GridBagConstraints();
 
@@ -2453,7 +2453,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		menuitemJobHelp = new JMenuItem(LocalizationHelper.getString("Help")); //$NON-NLS-1$
 		menuitemJobHelp.addActionListener(new ActionListener() {
 		    public void actionPerformed(ActionEvent evt) {
-			showHelp(evt, "Help/DMSHelp/IDH_Jobs_Page.html"); //$NON-NLS-1$
+			showHelp(evt, JOB_HELP_HTML);
 		    }
 		});
 		mJobContextMenu.add(menuitemJobHelp);
@@ -2493,7 +2493,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		menuitemProviderHelp.addActionListener(new ActionListener() {
 
 	        public void actionPerformed(ActionEvent evt) {
-			showHelp(evt, "Help/DMSHelp/IDH_Providers_Page.html"); //$NON-NLS-1$
+			showHelp(evt, PROVIDER_HELP_HTML);
 	        }
         });
 		mProviderContextMenu.add(menuitemProviderHelp);
@@ -2532,7 +2532,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		menuitemServiceHelp.addActionListener(new ActionListener() {
 
 	        public void actionPerformed(ActionEvent evt) {
-			showHelp(evt, "Help/DMSHelp/IDH_Services_Page.html"); //$NON-NLS-1$
+			showHelp(evt, SERVICE_HELP_HTML);
 	        }
         });
 		mServiceContextMenu.add(menuitemServiceHelp);
@@ -2572,7 +2572,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		menuitemUserHelp.addActionListener(new ActionListener() {
 
 	        public void actionPerformed(ActionEvent evt) {
-			showHelp(evt, "Help/DMSHelp/IDH_Users_Page.html"); //$NON-NLS-1$
+			showHelp(evt, USER_HELP_HTML);
 	        }
         });
 		mUserContextMenu.add(menuitemUserHelp);
@@ -3034,7 +3034,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 
 		panelJobLeft.setLayout(new GridBagLayout());
 
-		panelJobFilter.setBorder(BorderFactory.createTitledBorder(null, LocalizationHelper.getString("Filters"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.TOP, new java.awt.Font("MS Sans Serif", 1, 13)));
+		panelJobFilter.setBorder(BorderFactory.createTitledBorder(null, LocalizationHelper.getString("Filters"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.TOP, new java.awt.Font("MS Sans Serif", java.awt.Font.BOLD, 13)));
 		panelJobFilter.setMinimumSize(new java.awt.Dimension(300, 188));
 		panelJobFilter.setPreferredSize(new java.awt.Dimension(300, 188));
 		panelJobFilter.setLayout(new GridBagLayout());
@@ -3075,7 +3075,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		gridBagConstraints.insets = new Insets(5, 5, 0, 7);
 		panelJobFilter.add(lblJobFilterPriority, gridBagConstraints);
 
-		comboJobFilterService.setMaximumRowCount(11);
+		comboJobFilterService.setMaximumRowCount(MAX_SERVICE_ROW_COUNT);
 		comboJobFilterService.setModel(mComboJobServiceData);
 		comboJobFilterService.setOpaque(false);
 		comboJobFilterService.addActionListener(new ActionListener()
@@ -3179,7 +3179,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		panelJobFilter.add(spinJobFilterPriority, gridBagConstraints);
 
 		btnJobClearFilters.setText(LocalizationHelper.getString("Clear Filters"));
-		btnJobClearFilters.setAlignmentX(0.5F);
+		btnJobClearFilters.setAlignmentX(Component.CENTER_ALIGNMENT);
 		btnJobClearFilters.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent evt)
@@ -3212,18 +3212,18 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		gridBagConstraints.weightx = 1.0;
 		panelJobLeft.add(panelJobFilter, gridBagConstraints);
 
-		panelJobStatus.setBorder(BorderFactory.createTitledBorder(null, LocalizationHelper.getString("Statistics"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.TOP, new java.awt.Font("MS Sans Serif", 1, 13)));
+		panelJobStatus.setBorder(BorderFactory.createTitledBorder(null, LocalizationHelper.getString("Statistics"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.TOP, new java.awt.Font("MS Sans Serif", java.awt.Font.BOLD, 13)));
 		panelJobStatus.setMinimumSize(new java.awt.Dimension(200, 188));
 		panelJobStatus.setLayout(new GridBagLayout());
 
-		lblJobStatusDisplayed.setFont(new java.awt.Font("Tahoma", 0, 14));
+		lblJobStatusDisplayed.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14));
 		lblJobStatusDisplayed.setText(LocalizationHelper.getString("Displayed: "));
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.ipady = 10;
 		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		panelJobStatus.add(lblJobStatusDisplayed, gridBagConstraints);
 
-		lblJobStatusSelected.setFont(new java.awt.Font("Tahoma", 0, 14));
+		lblJobStatusSelected.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14));
 		lblJobStatusSelected.setText(LocalizationHelper.getString("Selected: "));
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
@@ -3232,7 +3232,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		gridBagConstraints.anchor = GridBagConstraints.WEST;
 		panelJobStatus.add(lblJobStatusSelected, gridBagConstraints);
 
-		lblJobStatusTotal.setFont(new java.awt.Font("Tahoma", 0, 14));
+		lblJobStatusTotal.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14));
 		lblJobStatusTotal.setText(LocalizationHelper.getString("Total: "));
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
@@ -3249,7 +3249,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		gridBagConstraints.weighty = 1.0;
 		panelJobLeft.add(panelJobStatus, gridBagConstraints);
 
-		panelJobTools.setBorder(BorderFactory.createTitledBorder(null, LocalizationHelper.getString("Tools"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.TOP, new java.awt.Font("MS Sans Serif", 1, 13)));
+		panelJobTools.setBorder(BorderFactory.createTitledBorder(null, LocalizationHelper.getString("Tools"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.TOP, new java.awt.Font("MS Sans Serif", java.awt.Font.BOLD, 13)));
 		panelJobTools.setMinimumSize(new java.awt.Dimension(200, 188));
 		panelJobTools.setLayout(new GridBagLayout());
 
@@ -3290,8 +3290,8 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 2;
-		gridBagConstraints.gridwidth = 0;
-		gridBagConstraints.gridheight = 0;
+		gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+		gridBagConstraints.gridheight = GridBagConstraints.REMAINDER;
 		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.weighty = 1.0;
@@ -3315,7 +3315,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		{
 			public void actionPerformed(ActionEvent evt)
 			{
-				showHelp(evt, "Help/DMSHelp/IDH_Jobs_Page.html");
+				showHelp(evt, JOB_HELP_HTML);
 			}
 		});
 
@@ -3436,7 +3436,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 
 		panelProviderLeft.setLayout(new GridBagLayout());
 
-		panelProviderFilter.setBorder(BorderFactory.createTitledBorder(null, LocalizationHelper.getString("Filters"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.TOP, new java.awt.Font("MS Sans Serif", 1, 13)));
+		panelProviderFilter.setBorder(BorderFactory.createTitledBorder(null, LocalizationHelper.getString("Filters"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.TOP, new java.awt.Font("MS Sans Serif", java.awt.Font.BOLD, 13)));
 		panelProviderFilter.setMinimumSize(new java.awt.Dimension(300, 188));
 		panelProviderFilter.setPreferredSize(new java.awt.Dimension(300, 188));
 		panelProviderFilter.setLayout(new GridBagLayout());
@@ -3460,7 +3460,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		gridBagConstraints.insets = new Insets(5, 5, 0, 7);
 		panelProviderFilter.add(lblProviderFilterStatus, gridBagConstraints);
 
-		comboProviderFilterService.setMaximumRowCount(11);
+		comboProviderFilterService.setMaximumRowCount(MAX_SERVICE_ROW_COUNT);
 		comboProviderFilterService.setModel(mComboProviderServiceData);
 		comboProviderFilterService.addActionListener(new ActionListener()
 		{
@@ -3540,7 +3540,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		{
 			public void actionPerformed(ActionEvent evt)
 			{
-				showHelp(evt, "Help/DMSHelp/IDH_Providers_Page.html");
+				showHelp(evt, PROVIDER_HELP_HTML);
 			}
 		});
 
@@ -3559,7 +3559,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		scrollpaneProvider.setViewportView(tableProvider);
 
 		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridwidth = 0;
+		gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
 		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.anchor = GridBagConstraints.EAST;
 		gridBagConstraints.weightx = 1.0;
@@ -3630,7 +3630,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		scrollpaneService.setViewportView(tableService);
 
 		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridwidth = 0;
+		gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
 		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.anchor = GridBagConstraints.EAST;
 		gridBagConstraints.weightx = 1.0;
@@ -3689,7 +3689,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		{
 			public void actionPerformed(ActionEvent evt)
 			{
-				showHelp(evt, "Help/DMSHelp/IDH_Services_Page.html");
+				showHelp(evt, SERVICE_HELP_HTML);
 			}
 		});
 
@@ -3709,7 +3709,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		scrollpaneUser.setViewportView(tableUser);
 
 		gridBagConstraints = new GridBagConstraints();
-		gridBagConstraints.gridwidth = 0;
+		gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
 		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.anchor = GridBagConstraints.EAST;
 		gridBagConstraints.weightx = 1.0;
@@ -3768,7 +3768,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		{
 			public void actionPerformed(ActionEvent evt)
 			{
-				showHelp(evt, "Help/DMSHelp/IDH_Users_Page.html");
+				showHelp(evt, USER_HELP_HTML);
 			}
 		});
 
@@ -3992,7 +3992,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		{
 			public void actionPerformed(ActionEvent evt)
 			{
-				showHelp(evt, "Help/DMSHelp/IDH_Profiles_Page.html");
+				showHelp(evt, PROFILE_HELP_HTML);
 			}
 		});
 
@@ -4014,7 +4014,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 		comboboxServices.setMinimumSize(new java.awt.Dimension(200, 19));
 		comboboxServices.setOpaque(false);
 		comboboxServices.setPreferredSize(null);
-		comboboxServices.setMaximumRowCount(11);
+		comboboxServices.setMaximumRowCount(MAX_SERVICE_ROW_COUNT);
 		comboboxServices.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent evt)
@@ -4110,7 +4110,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
         if( (modifier & ActionEvent.CTRL_MASK) != 0 )
         System.setProperty( "com.dratetro.dms.broker.rmiport", "58001" );
          else
-        System.setProperty( "com.dratetro.dms.broker.rmiport", new Integer(1099).toString() );
+        System.setProperty( "com.dratetro.dms.broker.rmiport", new Integer(java.rmi.registry.Registry.REGISTRY_PORT).toString() );
 
         // Get the password out of the text box.
         try
@@ -4245,17 +4245,16 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
     }
 
     private void comboJobFilterPriorityActionPerformed(ActionEvent evt) {
-        // Comparison modes: 0 = equal, 1 = greater than, 2 = less than
         String item = (String)comboJobFilterPriority.getSelectedItem();
         if (item.equals(LocalizationHelper.getString("All")))
-            mJobUserFilters.setPriorityFilter(0,null);
+            mJobUserFilters.setPriorityFilter(JobFilterableListDataModel.PRIO_EQUAL,null);
         else if (item.equals(" = "))
-            mJobUserFilters.setPriorityFilter(0,spinJobFilterPriority.getValue().toString());
+            mJobUserFilters.setPriorityFilter(JobFilterableListDataModel.PRIO_EQUAL,spinJobFilterPriority.getValue().toString());
 
         else if (item.equals(" > "))
-            mJobUserFilters.setPriorityFilter(1,spinJobFilterPriority.getValue().toString());
+            mJobUserFilters.setPriorityFilter(JobFilterableListDataModel.PRIO_GREATER,spinJobFilterPriority.getValue().toString());
         else
-            mJobUserFilters.setPriorityFilter(2,spinJobFilterPriority.getValue().toString());
+            mJobUserFilters.setPriorityFilter(JobFilterableListDataModel.PRIO_LESS,spinJobFilterPriority.getValue().toString());
         
         mJobSelectionModel.clearSelection();
     }
@@ -4555,7 +4554,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 
         PurgeDialog purgeDlg = new PurgeDialog(getParentFrame(), true, svcModel, usrModel);
         purgeDlg.setVisible(true);
-        if (purgeDlg.getAction() == 1) {
+        if (purgeDlg.getAction() == PurgeDialog.PURGE_OK) {
             final String service = purgeDlg.getService().equals(LocalizationHelper.getString("All")) ? "*" : purgeDlg
                     .getService();
             final String user = purgeDlg.getUser();
@@ -4614,7 +4613,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
         int priority = (list.size() > 1) ? 50 : ((UIJobDisplayInfo) list.get(0)).getPriority();
         JobPriorityDialog dlg = new JobPriorityDialog(getParentFrame(), true, priority);
         dlg.setVisible(true);
-        if (dlg.getAction() != 1)
+        if (dlg.getAction() != JobPriorityDialog.PRIORITY_OK)
             return;
 
         final Vector<String> vIDs = new Vector<String>();
@@ -4734,7 +4733,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
         ServiceFilterComboBoxModel svcComboModel = new ServiceFilterComboBoxModel(mServiceDefaultList);
         RegisterProviderDialog registerDlg = new RegisterProviderDialog(getParentFrame(), true, svcComboModel);
         registerDlg.setVisible(true);
-        if (registerDlg.getAction() == 1) {
+        if (registerDlg.getAction() == RegisterProviderDialog.REGISTER_OK) {
             ServiceInfo info = mServiceDefaultList.getServiceByUIName(registerDlg.getService());
             final String service = info.getName();
             final String name = registerDlg.getProviderName();
@@ -4823,7 +4822,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
     private void installService(ActionEvent evt) {
         InstallServiceDialog installDlg = new InstallServiceDialog(getParentFrame(), true);
         installDlg.setVisible(true);
-        if (installDlg.getAction() == 1) {
+        if (installDlg.getAction() == InstallServiceDialog.INSTALL_OK) {
             final String packagePath = installDlg.getFilePath();
             final Component component = this;
             btnServiceInstall.setEnabled(false);
@@ -4943,7 +4942,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
     private void addUser(ActionEvent evt) {
         UserInfoDialog userDlg = new UserInfoDialog(getParentFrame(), true, null, mIsAdminUser);
         userDlg.setVisible(true);
-        if (userDlg.getAction() == 1) {
+        if (userDlg.getAction() == UserInfoDialog.USER_OK) {
             final UserInfo info = userDlg.getUserInfo();
             final Component component = this;
 
@@ -4977,7 +4976,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
         final UserInfoDialog userDlg = new UserInfoDialog(getParentFrame(), true, oldinfo, mIsAdminUser);
         userDlg.setVisible(true);
 
-        if (userDlg.getAction() == 1) {
+        if (userDlg.getAction() == UserInfoDialog.USER_OK) {
             final UserInfo info = userDlg.getUserInfo();
 
             final Component component = this;
