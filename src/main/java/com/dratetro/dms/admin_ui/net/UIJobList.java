@@ -305,7 +305,6 @@ Log( _myID, 32, "..GetJobState, ID="+jobIDstring);
                             break;
                         }
                     }
-                    _JobMasterList.size();
                 }
 
                 if(!set)
