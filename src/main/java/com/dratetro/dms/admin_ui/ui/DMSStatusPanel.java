@@ -1470,7 +1470,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
                 }
                 else {
                     for (int index = 0; index < mCurrentParameterList.size(); ++index) {
-                        Parameter newParam = (Parameter) mCurrentParameterList.elementAt(index);
+                        Parameter newParam = mCurrentParameterList.elementAt(index);
                         newParam.setOutcome(0);
 
                         mCurrentParameterList.setElementAt(newParam, index);
@@ -1771,7 +1771,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
         {
             try
             {
-                newList.addElement((Parameter) ((Parameter) paramList.elementAt(i)).clone());
+                newList.addElement((Parameter) paramList.elementAt(i).clone());
             }
             catch (Exception e)
             {
