@@ -866,8 +866,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
        mProfiles = new Vector<String>();
        mBroker.ListProfiles(mConnectionID, serviceName, mProfiles);
        
-       List<String> sortedProfiles = mProfiles.subList(0,mProfiles.size());
-       Collections.sort(sortedProfiles);
+       Collections.sort(mProfiles);
        	// Refresh the UI
 	    listProfiles.setEnabled(true);
 	    listProfiles.setListData(mProfiles);
@@ -1249,8 +1248,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
         // refresh the screen
         mProfiles = new java.util.Vector<String>();
         result = this.mBroker.ListProfiles(mConnectionID, serviceName, mProfiles);
-        List<String> sortedProfiles = mProfiles.subList(0, mProfiles.size());
-        Collections.sort(sortedProfiles);
+        Collections.sort(mProfiles);
         listProfiles.setEnabled(true);
         listProfiles.setListData(mProfiles);
 
@@ -1549,8 +1547,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
             mSubJobs = new Vector<ParameterList>();
             mCurrentProfile = null;
 
-            List sortedProfiles = mProfiles.subList(0, mProfiles.size());
-            Collections.sort(sortedProfiles);
+            Collections.sort(mProfiles);
 
             listProfiles.setEnabled(true);
             listProfiles.setListData(mProfiles);
@@ -5117,8 +5114,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
 
                     mCurrentProfile = null;
 
-                    List<String> sortedProfiles = mProfiles.subList(0, mProfiles.size());
-                    Collections.sort(sortedProfiles);
+                    Collections.sort(mProfiles);
 
                     listProfiles.setEnabled(true);
                     listProfiles.setListData(mProfiles);
@@ -5350,8 +5346,7 @@ public class DMSStatusPanel extends JPanel implements IUIUpdates {
         mSubJobs = new Vector<ParameterList>();
 
         mBroker.ListProfiles(mConnectionID, serviceName, mProfiles);
-        List<String> sortedProfiles = mProfiles.subList(0, mProfiles.size());
-        Collections.sort(sortedProfiles);
+        Collections.sort(mProfiles);
 
         listProfiles.setEnabled(true);
         listProfiles.setListData(mProfiles);
